@@ -207,7 +207,8 @@ public class Detailpage extends Activity {
 
             @Override
             public void onPageSelected(int position) {
-                // Relies on STRINGID having been set by onPageScrolled for the page now selected.
+                // A swipe selects the page before onPageScrolled reaches it, so its id is set here.
+                STRINGID = arrImageList1.get(position).getId();
                 check = false;
                 new getImageLikeOrNot().execute();
                 new getMostViewImage().execute();
