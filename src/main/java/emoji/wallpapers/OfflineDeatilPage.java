@@ -92,10 +92,12 @@ public class OfflineDeatilPage extends Activity {
         Log.e("value", strPath  + Position + ArraySize + f.size());
 
         // With no paths there is nothing to page through, so the list screen is opened with no
-        // transition animation.
+        // transition animation, and this screen closes before its pager asks for a page.
         if (f.size() == 0) {
             startActivity(new Intent(OfflineDeatilPage.this, Offline.class));
             overridePendingTransition(0, 0);
+            finish();
+            return;
 
         }
 
