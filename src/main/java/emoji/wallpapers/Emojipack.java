@@ -58,11 +58,12 @@ public class Emojipack extends Activity {
         findViewById(R.id.btnNext).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The sticker's border and handle stay out of the picture.
+                // The sticker's border and handle stay out of the picture, and come back after it.
                 sticker.sethidden(true);
                 frame.setDrawingCacheEnabled(true);
                 Bitmap bitmap = Bitmap.createBitmap(frame.getDrawingCache());
                 frame.setDrawingCacheEnabled(false);
+                sticker.sethidden(false);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
                 Intent intent = new Intent(Emojipack.this, Imageupload.class);

@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -96,6 +97,7 @@ public class EmojiFlowTest {
         assertEquals(frame.getWidth(), picture.getWidth());
         // The blue background fills the corner, where the sticker's controls are hidden.
         assertEquals(Color.rgb(30, 90, 220), picture.getPixel(2, 2));
+        assertEquals(View.VISIBLE, pack.sticker.getChildAt(pack.sticker.getChildCount() - 1).getVisibility());
     }
 
     @Test
@@ -109,6 +111,23 @@ public class EmojiFlowTest {
         }
         pack.sticker.sethidden(false);
         assertEquals(View.VISIBLE, sticker.getChildAt(sticker.getChildCount() - 1).getVisibility());
+    }
+
+    @Test
+    public void stickerMovesByDragAndResizesByHandle() {
+        Emojipack pack = openEmojipack();
+        StickerTextView sticker = pack.sticker;
+        float x = sticker.getX();
+        int width = sticker.getWidth();
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        sticker.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 50, 0));
+        assertEquals(x + 30, sticker.getX(), 0.5f);
+
+        View handle = sticker.getChildAt(sticker.getChildCount() - 1);
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        handle.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_MOVE, 140, 140, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(width + 40, sticker.getWidth());
     }
 
     @Test
