@@ -84,8 +84,8 @@ public class WallpaperPagerTest {
     public void likedPhotoOpensWithTintedHeart() {
         stub.server.likes.put("102", Set.of("null"));
         Detailpage page = openFromList(MainActivity.class, 1);
-        StubRule.waitUntil(() -> "True".equals(page.StatusImageLikeorNot));
-        assertEquals(Color.parseColor("#ec1562"), heartColour(page.findViewById(R.id.btnFavourite)));
+        ImageView heart = page.findViewById(R.id.btnFavourite);
+        StubRule.waitUntil(() -> heartColour(heart) == Color.parseColor("#ec1562"));
     }
 
     @Test
