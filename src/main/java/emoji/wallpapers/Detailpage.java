@@ -166,7 +166,7 @@ public class Detailpage extends Activity {
         images = new ArrayList<ImageView>();
 
         // STRINGID is the image id used by every server call. It starts as the intent's Id and is
-        // replaced by the item id whenever the pager scrolls.
+        // replaced by the item id whenever a page is selected.
         STRINGID = strId;
         // check is still true here, so the like status and view report run for the intent's Id
         // before any page is selected.
@@ -190,9 +190,8 @@ public class Detailpage extends Activity {
                 // "20" gives "1 of 20".
                 txtHeader.setText("" + (position + 1) + " of " + ArraySize);
 
-                // This callback fires many times during a drag, so the id, the URL and the
-                // offscreen image are reloaded on each call.
-                STRINGID = arrImageList1.get(position).getId();
+                // This callback fires many times during a drag, so the URL and the offscreen image
+                // are reloaded on each call. It names the previous page until a swipe settles.
                 photoUrl = arrImageList1.get(position).getPhoto();
                 currentPosition = position;
                 // imageView2 is never attached to the layout. It holds the current photo for the
@@ -207,7 +206,7 @@ public class Detailpage extends Activity {
 
             @Override
             public void onPageSelected(int position) {
-                // A swipe selects the page before onPageScrolled reaches it, so its id is set here.
+                // onPageScrolled names the previous page until a swipe settles, so the id is set here.
                 STRINGID = arrImageList1.get(position).getId();
                 check = false;
                 new getImageLikeOrNot().execute();

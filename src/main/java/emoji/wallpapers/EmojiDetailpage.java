@@ -165,21 +165,6 @@ public class EmojiDetailpage extends Activity {
 
 
         images = new ArrayList<>();
-        // STRINGID starts as the category id from the "Id" extra, and the pager listener later
-        // replaces it with the id of the photo in view. The like check and view request started
-        // below send this first value, because no page has scrolled yet.
-        STRINGID = strId;
-
-        if (check) {
-            // execute() runs these AsyncTasks one after another on a single background thread. So
-            // the like check finishes before the view request, and both finish before the
-            // background work of the category download started at 167.
-            new getImageLikeOrNot().execute();
-            new getMostViewImage().execute();
-        } else {
-
-            check = false;
-        }
 
 
 
@@ -396,20 +381,30 @@ public class EmojiDetailpage extends Activity {
             // myPosition comes from the calling screen and is applied only after the list has
             // loaded.
             viewPager.setCurrentItem(myPosition);
+            // The like check and view report run for the background shown first, and again in
+            // onPageSelected for each page chosen. An empty list sends neither.
+            if (!arrCategoryList.isEmpty()) {
+                STRINGID = arrCategoryList.get(viewPager.getCurrentItem()).getId();
+                new getImageLikeOrNot().execute();
+                new getMostViewImage().execute();
+            }
             viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {
+                    // onPageScrolled names the previous page until a swipe settles, so the id is set here.
+                    STRINGID = arrCategoryList.get(position).getId();
+                    new getImageLikeOrNot().execute();
+                    new getMostViewImage().execute();
                 }
 
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     // onPageScrolled reports the leftmost visible page while a drag is in
                     // progress. During a swipe these fields can still name the previous page until
-                    // the new one settles.
+                    // the new one settles; STRINGID is set in onPageSelected instead.
                     pospage = position;
                     // For position 2 in a list of 12 this reads "3 of 12".
                     txtHeader.setText(position + 1 + " of " + arrCategoryList.size());
-                    STRINGID = arrCategoryList.get(position).getId();
                     photoUrl = arrCategoryList.get(position).getPhoto();
 
                     currentPosition = position;

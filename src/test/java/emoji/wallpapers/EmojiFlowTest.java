@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -38,26 +40,53 @@ public class EmojiFlowTest {
     @Rule
     public StubRule stub = new StubRule();
 
-    /** From the launcher to the backgrounds of the second category, the blue one loaded. */
-    static EmojiDetailpage openSecondCategory() {
+    /** From the launcher to the backgrounds of the category at position, the first one loaded. */
+    static EmojiDetailpage openCategory(int position) {
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
         main.findViewById(R.id.btnEmoji).performClick();
         CategoryDeatilpage categories = Robolectric.buildActivity(CategoryDeatilpage.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         GridView grid = categories.findViewById(R.id.grid);
         StubRule.waitUntil(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        grid.performItemClick(null, 1, 1);
+        grid.performItemClick(null, position, position);
         Intent intent = shadowOf(categories).getNextStartedActivity();
-        assertEquals("2", intent.getStringExtra("Id"));
+        assertEquals("" + (position + 1), intent.getStringExtra("Id"));
         EmojiDetailpage page = Robolectric.buildActivity(EmojiDetailpage.class, intent).setup().get();
         StubRule.waitUntil(() -> page.imageView2 != null
                 && ((BitmapDrawable) page.imageView2.getDrawable()).getBitmap().getWidth() == 64);
         return page;
     }
 
+    @Test
+    public void heartAndViewFollowShownBackground() {
+        stub.server.likes.put("101", Set.of("null"));
+        EmojiDetailpage page = openCategory(0);
+        ImageView heart = page.findViewById(R.id.btnFavourite);
+        StubRule.waitUntil(() -> WallpaperPagerTest.heartColour(heart) == Color.parseColor("#ec1562")
+                && stub.server.views.containsKey("101"));
+        ViewPager pager = page.findViewById(R.id.pager);
+        pager.setCurrentItem(1, true);
+        // Robolectric draws no frames: the swipe's scroll is moved on as frames would, meanwhile.
+        StubRule.waitUntil(() -> {
+            pager.computeScroll();
+            return stub.server.views.containsKey("102") && WallpaperPagerTest.heartColour(heart) == Color.WHITE;
+        });
+        assertEquals(1, (int) stub.server.views.get("101"));
+    }
+
+    @Test
+    public void unknownCategoryOpensWithNoPages() {
+        EmojiDetailpage page = Robolectric.buildActivity(EmojiDetailpage.class, new Intent()
+                .putExtra("Id", "9").putExtra("Activity", "CategoryDeatilpage")).setup().get();
+        ViewPager pager = page.findViewById(R.id.pager);
+        StubRule.waitUntil(() -> pager.getAdapter() != null);
+        assertEquals(0, pager.getAdapter().getCount());
+        assertTrue(stub.server.views.isEmpty());
+    }
+
     /** Emojipack on the blue background, with the background shown. */
     static Emojipack openEmojipack() {
-        EmojiDetailpage page = openSecondCategory();
+        EmojiDetailpage page = openCategory(1);
         page.findViewById(R.id.usebackgr).performClick();
         Intent intent = shadowOf(page).getNextStartedActivity();
         assertTrue(intent.getStringExtra("imageurl").endsWith("/photos/blue.png"));
@@ -74,7 +103,7 @@ public class EmojiFlowTest {
 
     @Test
     public void categoryOpensPagerOverItsBackgrounds() {
-        EmojiDetailpage page = openSecondCategory();
+        EmojiDetailpage page = openCategory(1);
         assertEquals("1 of 3", ((TextView) page.findViewById(R.id.txtHeader)).getText().toString());
         assertEquals("104", page.STRINGID);
         page.findViewById(R.id.btnFavourite).performClick();

@@ -59,14 +59,13 @@ public class WallpaperPagerTest {
         assertEquals(2, pager.getCurrentItem());
 
         pager.setCurrentItem(3, true);
-        StubRule.waitUntil(() -> stub.server.views.containsKey("104"));
-        assertEquals(1, (int) stub.server.views.get("103"));
         TextView header = page.findViewById(R.id.txtHeader);
-        // Robolectric draws no frames: the swipe's scroll is moved on as a frame would.
+        // Robolectric draws no frames: the swipe's scroll is moved on as frames would, meanwhile.
         StubRule.waitUntil(() -> {
             pager.computeScroll();
-            return header.getText().toString().equals("4 of 6");
+            return stub.server.views.containsKey("104") && header.getText().toString().equals("4 of 6");
         });
+        assertEquals(1, (int) stub.server.views.get("103"));
     }
 
     @Test
