@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -230,10 +231,12 @@ public class Detailpage extends Activity {
                 int n = 10000;
                 n = generator.nextInt(n);
                 String image_name = "Image-" + n + ".jpg";
-                MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,
+                // insertImage returns null when the gallery refuses the picture.
+                String savedImage = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,
                         image_name, "");
-                Toast.makeText(Detailpage.this,
-                        "Image is saved in your photo gallery successfully.", Toast.LENGTH_LONG)
+                Toast.makeText(Detailpage.this, savedImage != null
+                        ? "Image is saved in your photo gallery successfully."
+                        : "Image could not be saved in your photo gallery.", Toast.LENGTH_LONG)
                         .show();
             }
         });
@@ -245,12 +248,13 @@ public class Detailpage extends Activity {
                 WallpaperManager wpm = WallpaperManager.getInstance(Detailpage.this);
                 try {
                     wpm.setBitmap(bitmap);
+                    Toast.makeText(Detailpage.this,
+                            "Set wallpaper successfully.", Toast.LENGTH_LONG)
+                            .show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(Detailpage.this, "Wallpaper could not be set.", Toast.LENGTH_LONG).show();
                 }
-                Toast.makeText(Detailpage.this,
-                        "Set wallpaper successfully.", Toast.LENGTH_LONG)
-                        .show();
             }
         });
         btnFavorite.setOnClickListener(new OnClickListener() {
@@ -258,7 +262,8 @@ public class Detailpage extends Activity {
             @Override
             public void onClick(View v) {
                 // A null status (not fetched yet, or the fetch failed) or "False" tints the icon
-                // and sends a like. "True" does nothing, so a like cannot be taken back from here.
+                // and sends a like, after which the status is "True". "True" does nothing, so a like
+                // cannot be taken back from here.
                 if (StatusImageLikeorNot != null) {
                     if (!StatusImageLikeorNot.equals("True")) {
                         if (StatusImageLikeorNot.equals("False")) {
@@ -271,6 +276,7 @@ public class Detailpage extends Activity {
                                 cf = new PorterDuffColorFilter(Color.parseColor("#ec1562"), PorterDuff.Mode.SRC_IN);
                                 btnFavorite.setColorFilter(cf);
                             }
+                            StatusImageLikeorNot = "True";
                             new LikeUpdate().execute();
                         }
                     }
@@ -282,6 +288,7 @@ public class Detailpage extends Activity {
                         cf = new PorterDuffColorFilter(Color.parseColor("#ec1562"), PorterDuff.Mode.SRC_IN);
                         btnFavorite.setColorFilter(cf);
                     }
+                    StatusImageLikeorNot = "True";
                     new LikeUpdate().execute();
                 }
             }
@@ -306,28 +313,26 @@ public class Detailpage extends Activity {
                 File targetDirector = new File(targetPath);
                 targetDirector.mkdirs();
                 Random generator = new Random();
-                // Same 0..9999 range as the gallery save. An existing file with the drawn name is
-                // deleted first, so a repeated number replaces an earlier download.
+                // Same 0..9999 range as the gallery save. A name that an earlier download holds is
+                // drawn again, so no download is replaced.
                 int n = 10000;
                 n = generator.nextInt(n);
                 String fname = "Image-" + n + ".jpg";
                 File file = new File(targetDirector, fname);
-                if (file.exists())
-                    file.delete();
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                while (file.exists())
+                    file = new File(targetDirector, "Image-" + generator.nextInt(10000) + ".jpg");
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     // Quality 100 is the highest JPEG setting.
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
-
+                    Toast.makeText(Detailpage.this,
+                            "Image is saved successfully for offline use.", Toast.LENGTH_LONG)
+                            .show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(Detailpage.this, "Image could not be saved for offline use.", Toast.LENGTH_LONG).show();
                 }
-
-                Toast.makeText(Detailpage.this,
-                        "Image is saved successfully for offline use.", Toast.LENGTH_LONG)
-                        .show();
             }
         });
         btnShare.setOnClickListener(new OnClickListener() {
@@ -340,24 +345,26 @@ public class Detailpage extends Activity {
                     bmp = ((BitmapDrawable) imageView2.getDrawable()).getBitmap();
                 }
                 bmpUri = null;
-                try {
-                    // The file goes to the app's own pictures folder, named
-                    // share_image_<millis>.png. PNG is lossless, so the quality value 90 has no
-                    // effect.
-                    File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
-                            "share_image_" + System.currentTimeMillis() + ".png");
-                    FileOutputStream out = new FileOutputStream(file);
+                // The file goes to the app's own pictures folder, named
+                // share_image_<millis>.png. PNG is lossless, so the quality value 90 has no
+                // effect. Other apps read it through the app's FileProvider.
+                File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                        "share_image_" + System.currentTimeMillis() + ".png");
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.close();
-                    bmpUri = Uri.fromFile(file);
+                    bmpUri = FileProvider.getUriForFile(Detailpage.this, "emoji.wallpapers.fileprovider", file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(Detailpage.this, "Image could not be shared.", Toast.LENGTH_LONG).show();
+                    return;
                 }
 
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.setType("image/*");
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.APPLICATION_TITLE));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -651,6 +658,7 @@ public class Detailpage extends Activity {
                 Data = Data + line;
                 line = reader.readLine();
             }
+            reader.close();
 
             // The view response is parsed only to confirm that it is JSON. Nothing from it is
             // kept.
@@ -680,6 +688,7 @@ public class Detailpage extends Activity {
                 Data = Data + line;
                 line = reader.readLine();
             }
+            reader.close();
 
             JSONObject json = new JSONObject(Data);
             // Expects a "List_Photo" array whose entries have "id" and "photo". A missing key
@@ -704,6 +713,7 @@ public class Detailpage extends Activity {
     }
 
     private void getImageLike() {
+        StatusImageLikeorNot = null;
         try {
             URL url = new URL(getString(R.string.COMMON_URL) + "/" + "apicontrollers/checklikeimage.php?image_id=" + STRINGID + "&user_id=" + strRegisterId);
             URLConnection connection = url.openConnection();
@@ -716,10 +726,11 @@ public class Detailpage extends Activity {
                 Data = Data + line;
                 line = reader.readLine();
             }
+            reader.close();
 
             JSONObject json = new JSONObject(Data);
-            // Callers compare this value exactly with "True" and "False". It stays at its last
-            // value when the request fails.
+            // Callers compare this value exactly with "True" and "False". It is null when the
+            // request fails.
             StatusImageLikeorNot = json.getString("status");
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -745,6 +756,7 @@ public class Detailpage extends Activity {
                 Data = Data + line;
                 line = reader.readLine();
             }
+            reader.close();
             JSONObject json = new JSONObject(Data);
             // Expects a "GalleryDetail" object with an "id". A missing one is only logged.
             JSONObject galleryDetail = json.getJSONObject("GalleryDetail");

@@ -23,6 +23,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
@@ -182,8 +183,9 @@ public class EmojiDetailpage extends Activity {
                 int number = pospage;
                 Log.d("imageurl9", "" + pospage);
                 Intent intent = new Intent(EmojiDetailpage.this,Emojipack.class);
-                // pospage stays 0 until the pager reports a scroll, so this needs arrCategoryList
-                // to hold at least one entry.
+                // pospage stays 0 until the pager reports a scroll. With no backgrounds loaded
+                // there is nothing to use.
+                if (arrCategoryList.isEmpty()) return;
                 intent.putExtra("imageurl",""+arrCategoryList.get(pospage).getPhoto());
                 startActivity(intent);
             }
@@ -192,16 +194,21 @@ public class EmojiDetailpage extends Activity {
         buttonGallery.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // imageView2 is created only once the pager reports a scroll, and it shows the
-                // placeholder until Picasso delivers the photo. This cast needs a BitmapDrawable
-                // to be in place at the moment of the tap.
+                // imageView2 is created only once the pager reports a scroll, so until then (or
+                // with no backgrounds) the tap does nothing. It shows the placeholder until
+                // Picasso delivers the photo. This cast needs a BitmapDrawable to be in place at
+                // the moment of the tap.
+                if (imageView2 == null) return;
                 Bitmap bitmap1 = ((BitmapDrawable) imageView2.getDrawable()).getBitmap();
                 Random rand = new Random();
                 int n = rand.nextInt(10000);
                 String saveWithName = "Image-" + (n) + ".jpg";
                 String savedImage = MediaStore.Images.Media.insertImage(
                         getContentResolver(),bitmap1,saveWithName,"");
-                Toast.makeText(EmojiDetailpage.this, "Image is saved in your photo gallery successfully.", Toast.LENGTH_LONG).show();
+                // insertImage returns null when the gallery refuses the picture.
+                Toast.makeText(EmojiDetailpage.this, savedImage != null
+                        ? "Image is saved in your photo gallery successfully."
+                        : "Image could not be saved in your photo gallery.", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -209,16 +216,18 @@ public class EmojiDetailpage extends Activity {
         btnWallpaper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (imageView2 == null) return;
                 Bitmap bitmap = ((BitmapDrawable) imageView2.getDrawable()).getBitmap();
                 WallpaperManager myWallpaperManager = WallpaperManager.getInstance(EmojiDetailpage.this);
                 try {
                     // This replaces the system wallpaper with the photo currently held by
-                    // imageView2. An IOException is logged and the success message still shows.
+                    // imageView2. An IOException is logged and reported instead of the success.
                     myWallpaperManager.setBitmap(bitmap);
+                    Toast.makeText(EmojiDetailpage.this, "Set wallpaper successfully.", Toast.LENGTH_LONG).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(EmojiDetailpage.this, "Wallpaper could not be set.", Toast.LENGTH_LONG).show();
                 }
-                Toast.makeText(EmojiDetailpage.this, "Set wallpaper successfully.", Toast.LENGTH_LONG).show();
             }
         });
 
@@ -229,8 +238,8 @@ public class EmojiDetailpage extends Activity {
 
 
                 // Only a null status (check not answered or failed) or "False" tints the heart and
-                // sends a like. "True" or any other value makes the tap do nothing, so a like
-                // cannot be withdrawn here.
+                // sends a like, after which the status is "True". "True" or any other value makes
+                // the tap do nothing, so a like cannot be withdrawn here.
                 if (StatusImageLikeorNot != null) {
                     if (!StatusImageLikeorNot.equals("True")) {
 
@@ -245,6 +254,7 @@ public class EmojiDetailpage extends Activity {
                                 btnFavorite.setColorFilter(cf);
                             }
 
+                            StatusImageLikeorNot = "True";
                             new LikeUpdate().execute();
                         }
                     }
@@ -258,6 +268,7 @@ public class EmojiDetailpage extends Activity {
                         btnFavorite.setColorFilter(cf);
                     }
 
+                    StatusImageLikeorNot = "True";
                     new LikeUpdate().execute();
                 }
             }
@@ -274,6 +285,7 @@ public class EmojiDetailpage extends Activity {
             @Override
             public void onClick(View v) {
 
+                if (imageView2 == null) return;
                 Bitmap bitmap1 = ((BitmapDrawable) imageView2.getDrawable()).getBitmap();
 
 
@@ -285,31 +297,30 @@ public class EmojiDetailpage extends Activity {
                 myDir.mkdirs();
                 Random generator = new Random();
                 // nextInt(10000) gives 0 to 9999, so a name looks like "Image-42.jpg". With only
-                // 10000 names, a repeat number lands on an earlier save.
+                // 10000 names, a repeat number can land on an earlier save.
                 int n = 10000;
                 n = generator.nextInt(n);
                 String fname = "Image-" + n + ".jpg";
                 File file = new File(myDir, fname);
-                // An earlier file with the same name is removed, so a repeated number replaces the
-                // older image instead of failing.
-                if (file.exists())
-                    file.delete();
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                // A name that an earlier save holds is drawn again, so no older image is replaced.
+                while (file.exists())
+                    file = new File(myDir, "Image-" + generator.nextInt(10000) + ".jpg");
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
+                    Toast.makeText(EmojiDetailpage.this, "Image is saved successfully for offline use.", Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(EmojiDetailpage.this, "Image could not be saved for offline use.", Toast.LENGTH_LONG).show();
                 }
-
-                Toast.makeText(EmojiDetailpage.this, "Image is saved successfully for offline use.", Toast.LENGTH_LONG).show();
             }
         });
 
         btnShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (imageView2 == null) return;
                 Drawable mDrawable = imageView2.getDrawable();
                 bmp = null;
 
@@ -317,21 +328,23 @@ public class EmojiDetailpage extends Activity {
                     bmp = ((BitmapDrawable) imageView2.getDrawable()).getBitmap();
                 }
                 bmpUri = null;
-                try {
-                    // The current time in the name gives each share its own file in the app's
-                    // picture folder.
-                    File file = new File(EmojiDetailpage.this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
-                    FileOutputStream out = new FileOutputStream(file);
+                // The current time in the name gives each share its own file in the app's
+                // picture folder, which other apps read through the app's FileProvider.
+                File file = new File(EmojiDetailpage.this.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.close();
-                    bmpUri = Uri.fromFile(file);
+                    bmpUri = FileProvider.getUriForFile(EmojiDetailpage.this, "emoji.wallpapers.fileprovider", file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(EmojiDetailpage.this, "Image could not be shared.", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("text/plain");
                 shareIntent.setType("image/*");
                 shareIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, EmojiDetailpage.this.getString(R.string.APPLICATION_TITLE));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "");
                 shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, bmpUri);
@@ -503,6 +516,7 @@ public class EmojiDetailpage extends Activity {
                 s += line;
                 line = bufferedReader.readLine();
             }
+            bufferedReader.close();
             JSONObject jsonObject = new JSONObject(s);
             JSONArray jsonArray = jsonObject.getJSONArray("List_Photo");
             for (int i = 0; i < jsonArray.length(); i++) {
@@ -626,6 +640,7 @@ public class EmojiDetailpage extends Activity {
      * null, which the heart click treats as not yet liked.
      */
     private void getImageLike() {
+        StatusImageLikeorNot = null;
         try {
             URL url = new URL(getString(R.string.COMMON_URL) + "/apicontrollers/checklikeimage.php?image_id=" + STRINGID + "&user_id=" + strRegisterId);
             URLConnection urlConnection = url.openConnection();
@@ -638,6 +653,7 @@ public class EmojiDetailpage extends Activity {
                 s += line;
                 line = bufferedReader.readLine();
             }
+            bufferedReader.close();
             JSONObject jsonObject = new JSONObject(s);
             StatusImageLikeorNot = jsonObject.getString("status");
         } catch (MalformedURLException e) {
@@ -688,6 +704,7 @@ public class EmojiDetailpage extends Activity {
                 s += line;
                 line = bufferedReader.readLine();
             }
+            bufferedReader.close();
             JSONObject jsonObject = new JSONObject(s);
             JSONObject describing = jsonObject.getJSONObject("GalleryDetail");
 
@@ -759,6 +776,7 @@ public class EmojiDetailpage extends Activity {
                 s += line;
                 line = bufferedReader.readLine();
             }
+            bufferedReader.close();
             JSONObject jsonObject = new JSONObject(s);
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -810,6 +828,7 @@ public class EmojiDetailpage extends Activity {
                 s += line;
                 line = bufferedReader.readLine();
             }
+            bufferedReader.close();
             JSONObject jsonObject = new JSONObject(s);
             JSONArray jsonArray = jsonObject.getJSONArray("List_Photo");
             for (int i = 0; i < jsonArray.length(); i++) {

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.MotionEvent;
@@ -104,14 +105,15 @@ public class Imageupload extends Activity {
                 int imgno = rand.nextInt(10000);
                 String imgpath = "Image-" + imgno + ".jpg";
 
-                MediaStore.Images.Media.insertImage(
+                // insertImage returns null when the gallery refuses the picture.
+                String saved = MediaStore.Images.Media.insertImage(
                         getContentResolver(),
                         bp,
                         imgpath,
                         "");
 
 
-                Toast.makeText(Imageupload.this, "Saved", Toast.LENGTH_LONG).show();
+                Toast.makeText(Imageupload.this, saved != null ? "Saved" : "Not saved", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -124,17 +126,19 @@ public class Imageupload extends Activity {
 
                 // Reset first so a failed write leaves no URI from an earlier share.
                 bmpUri = null;
-                try {
-                    // App-specific pictures folder, named share_image_<millis>.png.
-                    File file = new File(Imageupload.this.getExternalFilesDir(
-                            Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
-                    FileOutputStream out = new FileOutputStream(file);
+                // App-specific pictures folder, named share_image_<millis>.png. Other apps read it
+                // through the app's FileProvider.
+                File file = new File(Imageupload.this.getExternalFilesDir(
+                        Environment.DIRECTORY_PICTURES), "share_image_" + System.currentTimeMillis() + ".png");
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     // PNG is lossless, so the quality value 90 is ignored.
                     bitmap1.compress(Bitmap.CompressFormat.PNG, 90, out);
                     out.close();
-                    bmpUri = Uri.fromFile(file);
+                    bmpUri = FileProvider.getUriForFile(Imageupload.this, "emoji.wallpapers.fileprovider", file);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(Imageupload.this, "Not shared", Toast.LENGTH_LONG).show();
+                    return;
                 }
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.setType("text/plain");
@@ -143,6 +147,7 @@ public class Imageupload extends Activity {
                 share.setType("image/*");
 
                 share.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.APPLICATION_TITLE));
                 share.putExtra(android.content.Intent.EXTRA_TEXT, "");
@@ -156,10 +161,13 @@ public class Imageupload extends Activity {
                                        @Override
                                        public boolean onTouch(View view, MotionEvent motionEvent) {
 
-                                           // drag the caption so it stays centred under the finger
+                                           // drag the caption so it stays centred under the finger;
+                                           // raw coordinates are on screen, x and y in the parent
                                            if (motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
-                                               view.setX(motionEvent.getRawX() - (view.getWidth() / 2.0F));
-                                               view.setY(motionEvent.getRawY() - (view.getHeight() / 2.0F));
+                                               int[] origin = new int[2];
+                                               ((View) view.getParent()).getLocationOnScreen(origin);
+                                               view.setX(motionEvent.getRawX() - origin[0] - (view.getWidth() / 2.0F));
+                                               view.setY(motionEvent.getRawY() - origin[1] - (view.getHeight() / 2.0F));
                                            }
 
 

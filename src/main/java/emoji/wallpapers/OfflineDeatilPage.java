@@ -174,9 +174,12 @@ public class OfflineDeatilPage extends Activity {
                 Bitmap bitmap = ((BitmapDrawable) iv.getDrawable()).getBitmap();
                 // nextInt(10000) gives 0 to 9999, so saved names can repeat across saves.
                 String imagename = "Image-" + new Random().nextInt(10000) + ".jpg";
-                MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, imagename, "");
+                // insertImage returns null when the gallery refuses the picture.
+                String saved = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, imagename, "");
 
-                Toast.makeText(OfflineDeatilPage.this, "Image is saved in your photo gallery successfully.", Toast.LENGTH_LONG).show();
+                Toast.makeText(OfflineDeatilPage.this, saved != null
+                        ? "Image is saved in your photo gallery successfully."
+                        : "Image could not be saved in your photo gallery.", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -187,13 +190,15 @@ public class OfflineDeatilPage extends Activity {
             public void onClick(View v) {
 
                 // The path is rebuilt from the Wallpaper folder and the file name, so only files
-                // in that folder are deleted. The list screen is then reopened to show the change.
+                // in that folder are deleted. The list screen is then reopened to show the change,
+                // and this screen, which shows the deleted file, closes.
                 File file = new File(Environment.getExternalStorageDirectory() + "/Wallpaper/" + result);
                 Log.e("file", "" + file);
                 if (file.exists()) file.delete();
                 Intent a = new Intent(OfflineDeatilPage.this, Offline.class);
                 startActivity(a);
                 overridePendingTransition(0, 0);
+                finish();
 
 
             }

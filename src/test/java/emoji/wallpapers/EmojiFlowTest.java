@@ -2,6 +2,7 @@ package emoji.wallpapers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -23,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Set;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -82,6 +86,23 @@ public class EmojiFlowTest {
         StubRule.waitUntil(() -> pager.getAdapter() != null);
         assertEquals(0, pager.getAdapter().getCount());
         assertTrue(stub.server.views.isEmpty());
+        shadowOf(page).clearNextStartedActivities();
+        for (int button : new int[] {R.id.usebackgr, R.id.button, R.id.btnWallpaper, R.id.btnDownload, R.id.btnShare}) {
+            page.findViewById(button).performClick();
+        }
+        assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void failedSavesAreNotReportedAsDone() throws Exception {
+        EmojiDetailpage page = openCategory(0);
+        StubRule.refuseGallery();
+        page.findViewById(R.id.button).performClick();
+        assertEquals("Image could not be saved in your photo gallery.", ShadowToast.getTextOfLatestToast());
+        // A file where the Wallpaper folder belongs makes the download's write fail.
+        new File(Environment.getExternalStorageDirectory(), "Wallpaper").createNewFile();
+        page.findViewById(R.id.btnDownload).performClick();
+        assertEquals("Image could not be saved for offline use.", ShadowToast.getTextOfLatestToast());
     }
 
     /** Emojipack on the blue background, with the background shown. */
@@ -213,15 +234,23 @@ public class EmojiFlowTest {
         upload.findViewById(R.id.btn_send).performClick();
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(upload.getContentResolver()).getInsertStatements().get(0).getUri());
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        StubRule.refuseGallery();
+        upload.findViewById(R.id.btn_send).performClick();
+        assertEquals("Not saved", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void shareWritesSnapshotAndOpensChooser() {
+    public void shareWritesSnapshotAndOpensChooser() throws Exception {
         Imageupload upload = next(openEmojipack());
         upload.findViewById(R.id.btn_share).performClick();
         Intent chooser = shadowOf(upload).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Uri file = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(upload.findViewById(R.id.main).getWidth(), BitmapFactory.decodeFile(file.getPath()).getWidth());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri file = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", file.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(upload.findViewById(R.id.main).getWidth(),
+                BitmapFactory.decodeStream(upload.getContentResolver().openInputStream(file)).getWidth());
     }
 }

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OfflineTest {
@@ -63,6 +64,9 @@ public class OfflineTest {
         page.findViewById(R.id.btnDownload).performClick();
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(page.getContentResolver()).getInsertStatements().get(0).getUri());
+        StubRule.refuseGallery();
+        page.findViewById(R.id.btnDownload).performClick();
+        assertEquals("Image could not be saved in your photo gallery.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperPagerTest {
@@ -115,7 +116,19 @@ public class WallpaperPagerTest {
     }
 
     @Test
-    public void shareOpensChooserWithPhotoAndReportsShare() {
+    public void failedSavesAreNotReportedAsDone() throws Exception {
+        Detailpage page = openFromList(MainActivity.class, 0);
+        StubRule.refuseGallery();
+        page.findViewById(R.id.button).performClick();
+        assertEquals("Image could not be saved in your photo gallery.", ShadowToast.getTextOfLatestToast());
+        // A file where the Wallpaper folder belongs makes the download's write fail.
+        new File(Environment.getExternalStorageDirectory(), "Wallpaper").createNewFile();
+        page.findViewById(R.id.btnDownload).performClick();
+        assertEquals("Image could not be saved for offline use.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareOpensChooserWithPhotoAndReportsShare() throws Exception {
         Detailpage page = openFromList(MainActivity.class, 4);
         page.findViewById(R.id.btnShare).performClick();
         Intent chooser = shadowOf(page).getNextStartedActivity();
@@ -123,7 +136,9 @@ public class WallpaperPagerTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri photo = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertEquals(64, BitmapFactory.decodeFile(photo.getPath()).getWidth());
+        assertEquals("content", photo.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(64, BitmapFactory.decodeStream(page.getContentResolver().openInputStream(photo)).getWidth());
         StubRule.waitUntil(() -> stub.server.shares.containsKey("105"));
     }
 
