@@ -101,6 +101,7 @@ public class MainActivity extends Activity {
                 Data = Data + line;
                 line = reader.readLine();
             }
+            reader.close();
             JSONArray photoArray = new JSONObject(Data).getJSONArray("List_Photo");
             for (int i = 0; i < photoArray.length(); i++) {
                 JSONObject photo = photoArray.getJSONObject(i);

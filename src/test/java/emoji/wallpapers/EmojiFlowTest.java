@@ -12,7 +12,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -25,7 +24,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Set;
@@ -95,14 +93,7 @@ public class EmojiFlowTest {
 
     @Test
     public void failedSavesAreNotReportedAsDone() throws Exception {
-        EmojiDetailpage page = openCategory(0);
-        StubRule.refuseGallery();
-        page.findViewById(R.id.button).performClick();
-        assertEquals("Image could not be saved in your photo gallery.", ShadowToast.getTextOfLatestToast());
-        // A file where the Wallpaper folder belongs makes the download's write fail.
-        new File(Environment.getExternalStorageDirectory(), "Wallpaper").createNewFile();
-        page.findViewById(R.id.btnDownload).performClick();
-        assertEquals("Image could not be saved for offline use.", ShadowToast.getTextOfLatestToast());
+        WallpaperPagerTest.saveFailuresAreReported(openCategory(0));
     }
 
     /** Emojipack on the blue background, with the background shown. */

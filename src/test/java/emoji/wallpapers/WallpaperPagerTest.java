@@ -117,7 +117,11 @@ public class WallpaperPagerTest {
 
     @Test
     public void failedSavesAreNotReportedAsDone() throws Exception {
-        Detailpage page = openFromList(MainActivity.class, 0);
+        saveFailuresAreReported(openFromList(MainActivity.class, 0));
+    }
+
+    /** A refused gallery save and a failed download each tell the user so. */
+    static void saveFailuresAreReported(android.app.Activity page) throws Exception {
         StubRule.refuseGallery();
         page.findViewById(R.id.button).performClick();
         assertEquals("Image could not be saved in your photo gallery.", ShadowToast.getTextOfLatestToast());
