@@ -228,8 +228,7 @@ public class Detailpage extends Activity {
                 Random generator = new Random();
                 // The name number is in 0..9999, for example "Image-4821.jpg", so two saves can
                 // get the same name.
-                int n = 10000;
-                n = generator.nextInt(n);
+                int n = generator.nextInt(10000);
                 String image_name = "Image-" + n + ".jpg";
                 // insertImage returns null when the gallery refuses the picture.
                 String savedImage = MediaStore.Images.Media.insertImage(getContentResolver(), bitmap,
@@ -315,8 +314,7 @@ public class Detailpage extends Activity {
                 Random generator = new Random();
                 // Same 0..9999 range as the gallery save. A name that an earlier download holds is
                 // drawn again, so no download is replaced.
-                int n = 10000;
-                n = generator.nextInt(n);
+                int n = generator.nextInt(10000);
                 String fname = "Image-" + n + ".jpg";
                 File file = new File(targetDirector, fname);
                 while (file.exists())
@@ -455,7 +453,7 @@ public class Detailpage extends Activity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            (container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override
@@ -463,8 +461,7 @@ public class Detailpage extends Activity {
 
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            View v;
-            v = inflater.inflate(R.layout.view_pager_cell, container, false);
+            View v = inflater.inflate(R.layout.view_pager_cell, container, false);
             // The pager also builds neighbouring pages ahead of time, so currentPosition and
             // imgpager refer to the page built last, which is not always the visible one.
             currentPosition = position;
@@ -478,7 +475,7 @@ public class Detailpage extends Activity {
             // Lets the user zoom up to eight times the fitted size.
             imgpager.setMaxZoom(8f);
             Picasso.with(context).setLoggingEnabled(true);
-            ((ViewPager) container).addView(v);
+            container.addView(v);
             return v;
 
         }

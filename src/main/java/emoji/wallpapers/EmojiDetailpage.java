@@ -97,8 +97,8 @@ public class EmojiDetailpage extends Activity {
         // "Color" holds the theme colour and "RegisterId" the user id sent as user_id in every
         // request below. Both are null when never stored.
         SharedPreferences prefs = this.getSharedPreferences("MY_PREFS_NAME", Context.MODE_PRIVATE);
-        myTheme = (prefs.getString("Color", null));
-        strRegisterId = (prefs.getString("RegisterId", null));
+        myTheme = prefs.getString("Color", null);
+        strRegisterId = prefs.getString("RegisterId", null);
         Log.d("myRegisterIdDetail", "" + strRegisterId);
 
         setContentView(R.layout.activity_emoji_detailpage);
@@ -180,7 +180,6 @@ public class EmojiDetailpage extends Activity {
             @Override
             public void onClick(View view) {
                 Log.d("imageurl", "" + pospage);
-                int number = pospage;
                 Log.d("imageurl9", "" + pospage);
                 Intent intent = new Intent(EmojiDetailpage.this,Emojipack.class);
                 // pospage stays 0 until the pager reports a scroll. With no backgrounds loaded
@@ -202,7 +201,7 @@ public class EmojiDetailpage extends Activity {
                 Bitmap bitmap1 = ((BitmapDrawable) imageView2.getDrawable()).getBitmap();
                 Random rand = new Random();
                 int n = rand.nextInt(10000);
-                String saveWithName = "Image-" + (n) + ".jpg";
+                String saveWithName = "Image-" + n + ".jpg";
                 String savedImage = MediaStore.Images.Media.insertImage(
                         getContentResolver(),bitmap1,saveWithName,"");
                 // insertImage returns null when the gallery refuses the picture.
@@ -298,8 +297,7 @@ public class EmojiDetailpage extends Activity {
                 Random generator = new Random();
                 // nextInt(10000) gives 0 to 9999, so a name looks like "Image-42.jpg". With only
                 // 10000 names, a repeat number can land on an earlier save.
-                int n = 10000;
-                n = generator.nextInt(n);
+                int n = generator.nextInt(10000);
                 String fname = "Image-" + n + ".jpg";
                 File file = new File(myDir, fname);
                 // A name that an earlier save holds is drawn again, so no older image is replaced.
@@ -347,7 +345,7 @@ public class EmojiDetailpage extends Activity {
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, EmojiDetailpage.this.getString(R.string.APPLICATION_TITLE));
                 shareIntent.putExtra(Intent.EXTRA_TEXT, "");
-                shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, bmpUri);
+                shareIntent.putExtra(Intent.EXTRA_STREAM, bmpUri);
                 startActivity(Intent.createChooser(shareIntent, "Share Link!"));
                 // The share count request goes out as soon as the chooser opens, whether or not a
                 // target is picked.
@@ -427,7 +425,7 @@ public class EmojiDetailpage extends Activity {
                     Picasso.with(EmojiDetailpage.this)
                             .load(photoUrl)
                             .placeholder(R.drawable.defalt_img)
-                            .into((imageView2));
+                            .into(imageView2);
 
                 }
 
@@ -452,7 +450,7 @@ public class EmojiDetailpage extends Activity {
         public ViewPagerAdapter(EmojiDetailpage context, ArrayList<CategoryGeterSeter> arrayListProductList) {
             this.context = context;
             this.item_data1 = arrayListProductList;
-            inflater = (LayoutInflater) this.context.getSystemService((Context.LAYOUT_INFLATER_SERVICE));
+            inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -478,11 +476,11 @@ public class EmojiDetailpage extends Activity {
             Picasso.with(EmojiDetailpage.this)
                     .load(item_data1.get(position).getPhoto())
                     .placeholder(R.drawable.defalt_img)
-                    .into((imgpager));
+                    .into(imgpager);
             // Lets a page be zoomed up to eight times its fitted size.
             imgpager.setMaxZoom(8f);
 
-            ((ViewPager) container).addView(myImageLayout);
+            container.addView(myImageLayout);
 
             return myImageLayout;
         }

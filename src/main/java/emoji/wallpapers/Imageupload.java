@@ -81,7 +81,7 @@ public class Imageupload extends Activity {
         btn_ok.setVisibility(View.GONE);
         btn_ok.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                txt_edt.setText("" + edt_text.getText().toString());
+                txt_edt.setText(edt_text.getText().toString());
                 edt_text.setVisibility(View.GONE);
                 btn_ok.setVisibility(View.GONE);
             }
@@ -140,7 +140,7 @@ public class Imageupload extends Activity {
                     Toast.makeText(Imageupload.this, "Not shared", Toast.LENGTH_LONG).show();
                     return;
                 }
-                Intent share = new Intent(android.content.Intent.ACTION_SEND);
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
 
 
@@ -150,13 +150,13 @@ public class Imageupload extends Activity {
                 share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                 share.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.APPLICATION_TITLE));
-                share.putExtra(android.content.Intent.EXTRA_TEXT, "");
+                share.putExtra(Intent.EXTRA_TEXT, "");
                 share.putExtra(Intent.EXTRA_STREAM, bmpUri);
                 startActivity(Intent.createChooser(share, "Share Link!"));
 
             }
         });
-        scaleGestureDetector = new ScaleGestureDetector(Imageupload.this, new Imageupload.simpleOnScaleGestureListener());
+        scaleGestureDetector = new ScaleGestureDetector(Imageupload.this, new simpleOnScaleGestureListener());
         txt_edt.setOnTouchListener(new View.OnTouchListener() {
                                        @Override
                                        public boolean onTouch(View view, MotionEvent motionEvent) {

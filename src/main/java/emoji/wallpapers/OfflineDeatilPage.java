@@ -144,7 +144,6 @@ public class OfflineDeatilPage extends Activity {
             public void onPageScrolled(int pos, float arg1, int arg2) {
 
                 myPosition = pos;
-                myPosition = pos;
 
                 txtHeader.setText((myPosition + 1) + " of " + ArraySize);
 
@@ -306,7 +305,7 @@ public class OfflineDeatilPage extends Activity {
             imgpager.setImageBitmap(bitmap);
 
             imgpager.setMaxZoom(8f);
-            ((ViewPager) container).addView(vi);
+            container.addView(vi);
             return vi;
 
         }

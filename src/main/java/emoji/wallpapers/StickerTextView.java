@@ -52,7 +52,7 @@ public class StickerTextView extends StickerView {
         tv_main = new AutoResizeTextView(getContext());
         tv_main.setTextColor(Color.WHITE);
         tv_main.setGravity(Gravity.CENTER);
-          tv_main.setTextSize(400);
+        tv_main.setTextSize(400);
         tv_main.setShadowLayer(0, 0, 0, Color.BLACK);
         tv_main.setMaxLines(1);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
