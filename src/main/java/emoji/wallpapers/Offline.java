@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * A tap opens them in OfflineDeatilPage.
  */
 public class Offline extends Activity {
-    ArrayList<String> f = new ArrayList<String>();// list of file paths
+    ArrayList<String> filePaths = new ArrayList<String>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +31,7 @@ public class Offline extends Activity {
         File[] listFile = new File(Environment.getExternalStorageDirectory(), "Wallpaper").listFiles();
         if (listFile != null) {
             for (File file : listFile) {
-                f.add(file.getAbsolutePath());
+                filePaths.add(file.getAbsolutePath());
                 ImageGeterSeter item = new ImageGeterSeter();
                 item.setPhoto(Uri.fromFile(file).toString());
                 thumbnails.add(item);
@@ -43,10 +43,10 @@ public class Offline extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(Offline.this, OfflineDeatilPage.class);
-                intent.putExtra("Path", f.get(position));
+                intent.putExtra("Path", filePaths.get(position));
                 intent.putExtra("Position", "" + position);
-                intent.putExtra("Arraysize", "" + f.size());
-                intent.putExtra("key", f);
+                intent.putExtra("Arraysize", "" + filePaths.size());
+                intent.putExtra("key", filePaths);
                 startActivity(intent);
             }
         });

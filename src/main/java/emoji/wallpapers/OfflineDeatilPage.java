@@ -39,17 +39,17 @@ public class OfflineDeatilPage extends Activity {
 
     TouchImageView imgpager;
     ViewPager viewpager;
-    String strPath, result, Position, ArraySize, strPath1, myTheme;
+    String strPath, fileName, Position, ArraySize, strPath1, myTheme;
     Button btnDelete, btnDownload, btnBack;
     TextView txtHeader;
     RelativeLayout relHeader;
 
-    ArrayList<String> f = new ArrayList<String>();// list of file paths
+    ArrayList<String> filePaths = new ArrayList<String>();
     File[] listFile;
     ViewPagerAdapter pageradapter;
     List<ImageView> images;
     View itemview;
-    int s1, myPosition;
+    int currentPosition, myPosition;
     private static final int DEFAULT_OFFSCREEN_PAGES = 1;
     int mOffscreenPageLimit = DEFAULT_OFFSCREEN_PAGES;
 
@@ -78,22 +78,22 @@ public class OfflineDeatilPage extends Activity {
         txtHeader = (TextView) findViewById(R.id.txtHeader);
         txtHeader.setTypeface(type);
 
-        Bundle bun = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
 
-        strPath = bun.getString("Path");
-        strPath1 = bun.getString("Path");
-        Position = bun.getString("Position");
-        ArraySize = bun.getString("Arraysize");
-        // This replaces the field list. The adapter and the scroll listener both read f, so they
+        strPath = extras.getString("Path");
+        strPath1 = extras.getString("Path");
+        Position = extras.getString("Position");
+        ArraySize = extras.getString("Arraysize");
+        // This replaces the field list. The adapter and the scroll listener both read filePaths, so they
         // see these paths.
-        f = (ArrayList<String>) bun.getSerializable("key");
+        filePaths = (ArrayList<String>) extras.getSerializable("key");
 
-        Log.e("value of f", "" + f);
-        Log.e("value", strPath  + Position + ArraySize + f.size());
+        Log.e("value of f", "" + filePaths);
+        Log.e("value", strPath  + Position + ArraySize + filePaths.size());
 
         // With no paths there is nothing to page through, so the list screen is opened with no
         // transition animation, and this screen closes before its pager asks for a page.
-        if (f.size() == 0) {
+        if (filePaths.size() == 0) {
             startActivity(new Intent(OfflineDeatilPage.this, Offline.class));
             overridePendingTransition(0, 0);
             finish();
@@ -124,7 +124,7 @@ public class OfflineDeatilPage extends Activity {
             images.add(touchImageView);
         }
 
-        pageradapter = new ViewPagerAdapter(this, f);
+        pageradapter = new ViewPagerAdapter(this, filePaths);
         viewpager = (ViewPager) findViewById(R.id.pager);
         viewpager.setAdapter(pageradapter);
         // This is set after setAdapter so the index is checked against the adapter's count.
@@ -134,30 +134,30 @@ public class OfflineDeatilPage extends Activity {
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             // This fires repeatedly while dragging, and pos is the leftmost visible page. The
-            // header, strPath and result follow it, so the buttons act on that page.
+            // header, strPath and fileName follow it, so the buttons act on that page.
             @Override
-            public void onPageScrolled(int pos, float arg1, int arg2) {
+            public void onPageScrolled(int pos, float positionOffset, int positionOffsetPixels) {
 
                 myPosition = pos;
 
                 txtHeader.setText((myPosition + 1) + " of " + ArraySize);
 
-                strPath = f.get(myPosition);
+                strPath = filePaths.get(myPosition);
                 Log.e("string path", "" + strPath);
                 // This keeps only the file name, e.g. "/x/Wallpaper/a.jpg" gives "a.jpg".
-                result = strPath.substring(strPath.lastIndexOf("/")
+                fileName = strPath.substring(strPath.lastIndexOf("/")
                         + 1);
 
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
             }
         });
@@ -191,11 +191,11 @@ public class OfflineDeatilPage extends Activity {
                 // The path is rebuilt from the Wallpaper folder and the file name, so only files
                 // in that folder are deleted. The list screen is then reopened to show the change,
                 // and this screen, which shows the deleted file, closes.
-                File file = new File(Environment.getExternalStorageDirectory() + "/Wallpaper/" + result);
+                File file = new File(Environment.getExternalStorageDirectory() + "/Wallpaper/" + fileName);
                 Log.e("file", "" + file);
                 if (file.exists()) file.delete();
-                Intent a = new Intent(OfflineDeatilPage.this, Offline.class);
-                startActivity(a);
+                Intent intent = new Intent(OfflineDeatilPage.this, Offline.class);
+                startActivity(intent);
                 overridePendingTransition(0, 0);
                 finish();
 
@@ -217,15 +217,15 @@ public class OfflineDeatilPage extends Activity {
     @Override
     public void onBackPressed() {
         // Back goes to the list screen rather than to whatever started this one.
-        Intent a = new Intent(OfflineDeatilPage.this, Offline.class);
-        startActivity(a);
+        Intent intent = new Intent(OfflineDeatilPage.this, Offline.class);
+        startActivity(intent);
         finish();
         super.onBackPressed();
     }
 
 
     /**
-     * Appends the absolute path of every entry in the Wallpaper folder to f. Nothing is added when
+     * Appends the absolute path of every entry in the Wallpaper folder to filePaths. Nothing is added when
      * the folder is not a directory.
      */
     public void getFromSdcard() {
@@ -236,7 +236,7 @@ public class OfflineDeatilPage extends Activity {
 
             for (int i = 0; i < listFile.length; i++) {
                 // add all file path into List
-                f.add(listFile[i].getAbsolutePath());
+                filePaths.add(listFile[i].getAbsolutePath());
 
             }
         }
@@ -272,10 +272,10 @@ public class OfflineDeatilPage extends Activity {
         private LayoutInflater inflater = null;
 
         public ViewPagerAdapter(OfflineDeatilPage offlineDeatilPage,
-                                ArrayList<String> f) {
+                                ArrayList<String> filePaths) {
 
             this.context = offlineDeatilPage;
-            this.item_data1 = f;
+            this.item_data1 = filePaths;
             inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -298,10 +298,10 @@ public class OfflineDeatilPage extends Activity {
                     false);
             // These fields hold the last page built. With neighbours preloaded, that may not be
             // the visible page.
-            s1 = position;
+            currentPosition = position;
             imgpager = (TouchImageView) vi.findViewById(R.id.imgpager);
 
-            Bitmap bitmap = BitmapFactory.decodeFile(f.get(position));
+            Bitmap bitmap = BitmapFactory.decodeFile(filePaths.get(position));
             imgpager.setImageBitmap(bitmap);
 
             imgpager.setMaxZoom(8f);
@@ -311,9 +311,9 @@ public class OfflineDeatilPage extends Activity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
+        public boolean isViewFromObject(View view, Object object) {
             // The object returned for a page is its own view.
-            return arg0 == arg1;
+            return view == object;
         }
 
     }

@@ -47,8 +47,8 @@ public class OfflineTest {
         assertEquals(2, grid.getAdapter().getCount());
         grid.performItemClick(null, 1, 1);
         Intent intent = shadowOf(offline).getNextStartedActivity();
-        paths.addAll(offline.f);
-        assertEquals(offline.f.get(1), intent.getStringExtra("Path"));
+        paths.addAll(offline.filePaths);
+        assertEquals(offline.filePaths.get(1), intent.getStringExtra("Path"));
         return Robolectric.buildActivity(OfflineDeatilPage.class, intent).setup().get();
     }
 
