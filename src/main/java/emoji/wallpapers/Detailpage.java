@@ -309,16 +309,16 @@ public class Detailpage extends Activity {
                 String ExternalStorageDirectoryPath = Environment.getExternalStorageDirectory().toString();
 
                 String targetPath = ExternalStorageDirectoryPath + "/" + "Wallpaper";
-                File targetDirector = new File(targetPath);
-                targetDirector.mkdirs();
+                File targetDirectory = new File(targetPath);
+                targetDirectory.mkdirs();
                 Random generator = new Random();
                 // Same 0..9999 range as the gallery save. A name that an earlier download holds is
                 // drawn again, so no download is replaced.
                 int n = generator.nextInt(10000);
                 String fname = "Image-" + n + ".jpg";
-                File file = new File(targetDirector, fname);
+                File file = new File(targetDirectory, fname);
                 while (file.exists())
-                    file = new File(targetDirector, "Image-" + generator.nextInt(10000) + ".jpg");
+                    file = new File(targetDirectory, "Image-" + generator.nextInt(10000) + ".jpg");
                 try (FileOutputStream out = new FileOutputStream(file)) {
                     // Quality 100 is the highest JPEG setting.
                     bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
@@ -438,9 +438,9 @@ public class Detailpage extends Activity {
 
         private ArrayList<ImageGeterSeter> item_data1;
 
-        public ViewPagerAdapter(Detailpage mainActivity,
+        public ViewPagerAdapter(Detailpage activity,
                                 ArrayList<ImageGeterSeter> arrImageList) {
-            context = mainActivity;
+            context = activity;
             item_data1 = arrImageList;
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -757,8 +757,8 @@ public class Detailpage extends Activity {
             JSONObject json = new JSONObject(Data);
             // Expects a "GalleryDetail" object with an "id". A missing one is only logged.
             JSONObject galleryDetail = json.getJSONObject("GalleryDetail");
-            UserGeterSeter item_category = new UserGeterSeter();
-            item_category.setId(galleryDetail.getString("id"));
+            UserGeterSeter item = new UserGeterSeter();
+            item.setId(galleryDetail.getString("id"));
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -62,7 +62,7 @@ import org.json.JSONObject;
  */
 public class EmojiDetailpage extends Activity {
     ImageView btnFavorite, btnDownload;
-    Button btnBack,btnWallpaper,btnShare, btn_userbackgr;
+    Button btnBack,btnWallpaper,btnShare, btnUseBackground;
 
     ArrayList<CategoryGeterSeter> arrCategoryList;
     /**
@@ -102,7 +102,7 @@ public class EmojiDetailpage extends Activity {
         Log.d("myRegisterIdDetail", "" + strRegisterId);
 
         setContentView(R.layout.activity_emoji_detailpage);
-        btn_userbackgr = (Button) findViewById(R.id.usebackgr);
+        btnUseBackground = (Button) findViewById(R.id.usebackgr);
 
 
         arrImageList = new ArrayList<>();
@@ -146,7 +146,7 @@ public class EmojiDetailpage extends Activity {
 
 
         String position = intent.getStringExtra("Position");
-        String sssize = intent.getStringExtra("ArraySize");
+        String arraySize = intent.getStringExtra("ArraySize");
         // A missing or non-numeric "Position" extra leaves myPosition at 0, so the pager opens on
         // its first page. Integer.parseInt(null) also throws NumberFormatException.
         try {
@@ -176,7 +176,7 @@ public class EmojiDetailpage extends Activity {
         btnFavorite.setColorFilter(Util.changeImageColor(btnFavorite));
         new getCategoryImage().execute();
 
-        btn_userbackgr.setOnClickListener(new View.OnClickListener() {
+        btnUseBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Log.d("imageurl", "" + pospage);
@@ -198,12 +198,12 @@ public class EmojiDetailpage extends Activity {
                 // Picasso delivers the photo. This cast needs a BitmapDrawable to be in place at
                 // the moment of the tap.
                 if (imageView2 == null) return;
-                Bitmap bitmap1 = ((BitmapDrawable) imageView2.getDrawable()).getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) imageView2.getDrawable()).getBitmap();
                 Random rand = new Random();
                 int n = rand.nextInt(10000);
                 String saveWithName = "Image-" + n + ".jpg";
                 String savedImage = MediaStore.Images.Media.insertImage(
-                        getContentResolver(),bitmap1,saveWithName,"");
+                        getContentResolver(),bitmap,saveWithName,"");
                 // insertImage returns null when the gallery refuses the picture.
                 Toast.makeText(EmojiDetailpage.this, savedImage != null
                         ? "Image is saved in your photo gallery successfully."
@@ -285,7 +285,7 @@ public class EmojiDetailpage extends Activity {
             public void onClick(View v) {
 
                 if (imageView2 == null) return;
-                Bitmap bitmap1 = ((BitmapDrawable) imageView2.getDrawable()).getBitmap();
+                Bitmap bitmap = ((BitmapDrawable) imageView2.getDrawable()).getBitmap();
 
 
                 // Saving here needs the WRITE_EXTERNAL_STORAGE permission requested in onCreate.
@@ -304,7 +304,7 @@ public class EmojiDetailpage extends Activity {
                 while (file.exists())
                     file = new File(myDir, "Image-" + generator.nextInt(10000) + ".jpg");
                 try (FileOutputStream out = new FileOutputStream(file)) {
-                    bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
                     Toast.makeText(EmojiDetailpage.this, "Image is saved successfully for offline use.", Toast.LENGTH_LONG).show();
@@ -374,7 +374,7 @@ public class EmojiDetailpage extends Activity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            getdetailforNearMe();
+            getCategoryBackgrounds();
             return null;
         }
 
@@ -447,9 +447,9 @@ public class EmojiDetailpage extends Activity {
         private ArrayList<CategoryGeterSeter> item_data1;
         private LayoutInflater inflater = null;
 
-        public ViewPagerAdapter(EmojiDetailpage context, ArrayList<CategoryGeterSeter> arrayListProductList) {
+        public ViewPagerAdapter(EmojiDetailpage context, ArrayList<CategoryGeterSeter> categoryList) {
             this.context = context;
-            this.item_data1 = arrayListProductList;
+            this.item_data1 = categoryList;
             inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
@@ -498,7 +498,7 @@ public class EmojiDetailpage extends Activity {
      * and appends one entry per element. Any failure leaves the list with whatever was added
      * before it, possibly empty.
      */
-    private void getdetailforNearMe() {
+    private void getCategoryBackgrounds() {
         try {
             URL url = new URL(getString(R.string.COMMON_URL) + "/apicontrollers/getbackgroundbyid.php?cat_id="+strId);
             Log.d("hp", "" + url);
@@ -518,10 +518,10 @@ public class EmojiDetailpage extends Activity {
             JSONObject jsonObject = new JSONObject(s);
             JSONArray jsonArray = jsonObject.getJSONArray("List_Photo");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject describing = jsonArray.getJSONObject(i);
+                JSONObject photo = jsonArray.getJSONObject(i);
                 CategoryGeterSeter categoryGeterSeter = new CategoryGeterSeter();
-                categoryGeterSeter.setId(describing.getString("id"));
-                categoryGeterSeter.setPhoto(describing.getString("photo"));
+                categoryGeterSeter.setId(photo.getString("id"));
+                categoryGeterSeter.setPhoto(photo.getString("photo"));
                 // The list is filled off the UI thread but is read only in onPostExecute, after
                 // this method returns.
                 arrCategoryList.add(categoryGeterSeter);
@@ -704,10 +704,10 @@ public class EmojiDetailpage extends Activity {
             }
             bufferedReader.close();
             JSONObject jsonObject = new JSONObject(s);
-            JSONObject describing = jsonObject.getJSONObject("GalleryDetail");
+            JSONObject galleryDetail = jsonObject.getJSONObject("GalleryDetail");
 
             UserGeterSeter userGeterSeter = new UserGeterSeter();
-            userGeterSeter.setId(describing.getString("id"));
+            userGeterSeter.setId(galleryDetail.getString("id"));
 
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -830,10 +830,10 @@ public class EmojiDetailpage extends Activity {
             JSONObject jsonObject = new JSONObject(s);
             JSONArray jsonArray = jsonObject.getJSONArray("List_Photo");
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject describing = jsonArray.getJSONObject(i);
+                JSONObject photo = jsonArray.getJSONObject(i);
                 ImageGeterSeter imageGeterSeter = new ImageGeterSeter();
-                imageGeterSeter.setId(describing.getString("id"));
-                imageGeterSeter.setPhoto(describing.getString("photo"));
+                imageGeterSeter.setId(photo.getString("id"));
+                imageGeterSeter.setPhoto(photo.getString("photo"));
                 arrImageList.add(imageGeterSeter);
             }
         } catch (MalformedURLException e) {

@@ -103,13 +103,13 @@ public class Imageupload extends Activity {
                 Random rand = new Random();
                 // The title is picked from 0 to 9999, so 42 gives "Image-42.jpg".
                 int imgno = rand.nextInt(10000);
-                String imgpath = "Image-" + imgno + ".jpg";
+                String imgName = "Image-" + imgno + ".jpg";
 
                 // insertImage returns null when the gallery refuses the picture.
                 String saved = MediaStore.Images.Media.insertImage(
                         getContentResolver(),
                         bp,
-                        imgpath,
+                        imgName,
                         "");
 
 

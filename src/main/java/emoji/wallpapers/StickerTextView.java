@@ -126,9 +126,9 @@ public class StickerTextView extends StickerView {
 
     public void setWaterMark(Bitmap bitmap, Bitmap drawablePaste) {
 
-        Point pointer = Utils.getDisplayWidthPixels(getContext());
+        Point displaySize = Utils.getDisplayWidthPixels(getContext());
         // The sticker is square, with display width used for both sides.
-        Sticker sticker = new Sticker(bitmap, pointer.x, pointer.x);
+        Sticker sticker = new Sticker(bitmap, displaySize.x, displaySize.x);
         stickers.add(sticker);
         focusStickerPosition = stickers.size() - 1;
         setFocusSticker(focusStickerPosition);
