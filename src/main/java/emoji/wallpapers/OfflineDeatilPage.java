@@ -84,8 +84,8 @@ public class OfflineDeatilPage extends Activity {
         strPath1 = extras.getString("Path");
         Position = extras.getString("Position");
         ArraySize = extras.getString("Arraysize");
-        // This replaces the field list. The adapter and the scroll listener both read filePaths, so they
-        // see these paths.
+        // This replaces the field list. The adapter and the scroll listener both read filePaths, so
+        // they see these paths.
         filePaths = (ArrayList<String>) extras.getSerializable("key");
 
         Log.e("value of f", "" + filePaths);
